@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.Window;
 import android.widget.Toast;
@@ -166,7 +167,7 @@ public class MxTheme extends Activity {
 	private void goMxLock(boolean bValue)
 	{
 		mLockerPreferenceManager = MxLockerPreferenceManager.getLockerPreferenceManager();
-		mLockerPreferenceManager.init(mContext, mPre);
+		mLockerPreferenceManager.init(mContext, PreferenceManager.getDefaultSharedPreferences(mContext));
 		
 		Intent getIntent = getIntent();
 		if(getIntent.getAction().equals("Licence_check"))
