@@ -148,7 +148,7 @@ public class MxThemeSettings extends PreferenceActivity implements 	SharedPrefer
     
     public void 
     onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-    	
+    	if (key == null) return;
     	int type = mLockerPreferenceManager.getType(key);
 		switch(type)
 		{
