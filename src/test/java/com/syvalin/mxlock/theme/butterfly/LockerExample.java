@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.preference.PreferenceScreen;
@@ -44,7 +45,7 @@ public class LockerExample {
 	}
 
 	/** The locker's MXLock preferences. */
-	static android.content.SharedPreferences lockerPreferences() throws Exception {
+	static SharedPreferences lockerPreferences() throws Exception {
 		return RuntimeEnvironment.getApplication().createPackageContext(LOCKER, Context.CONTEXT_IGNORE_SECURITY)
 				.getSharedPreferences("MXLock", Context.MODE_PRIVATE);
 	}
