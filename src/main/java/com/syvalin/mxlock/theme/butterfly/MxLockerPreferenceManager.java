@@ -145,22 +145,22 @@ public class MxLockerPreferenceManager extends PreferenceActivity{
 	}
 	private int getPreferenceDataType(String type)
 	{
-		int ret = 0;
+		int ret = TYPE_UNDEFINE;
 		
 		if( type.equals("boolean"))
 		{
-			ret = 1;
+			ret = TYPE_BOOLEAN;
 		}
 		else if( type.equals("int"))
 		{
-			ret = 2;
+			ret = TYPE_INT;
 		}
 		else if (type.equals("String"))
 		{
-			ret = 3;
+			ret = TYPE_STRING;
 		}
 		else{
-			ret = 1;
+			ret = TYPE_BOOLEAN;
 		}
 		
 		return ret;
