@@ -112,8 +112,7 @@ public class MxThemeSettings extends PreferenceActivity implements 	SharedPrefer
 			photoPickerIntent.putExtra("scale", true);
 			photoPickerIntent.putExtra("noFaceDetection", true);
 			photoPickerIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-			Uri mImageCaptureUri = getTempUri();
-			photoPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+			photoPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri());
 			startActivityForResult(photoPickerIntent, GETPICK_IMAGE);
 			
 			return true;
@@ -153,7 +152,7 @@ public class MxThemeSettings extends PreferenceActivity implements 	SharedPrefer
 		switch(type)
 		{
 		case MxLockerPreferenceManager.TYPE_BOOLEAN:
-			mLockerPreferenceManager.setPreference(key, new Boolean(sharedPreferences.getBoolean(key,true)).toString(),MxLockerPreferenceManager.TYPE_BOOLEAN);
+			mLockerPreferenceManager.setPreference(key, Boolean.toString(sharedPreferences.getBoolean(key,true)),MxLockerPreferenceManager.TYPE_BOOLEAN);
 			break;
 		case MxLockerPreferenceManager.TYPE_INT:
 			mLockerPreferenceManager.setPreference(key, Integer.toString(sharedPreferences.getInt(key, 0)),MxLockerPreferenceManager.TYPE_INT);
